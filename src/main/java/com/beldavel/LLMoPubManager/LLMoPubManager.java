@@ -317,6 +317,9 @@ public final class LLMoPubManager {
         }
 
         MoPubUtils.getMainActivity();
+
+        initializeModules(adTypes, adUnitIds, bannerSize, bannerPosition, customBannerWidth, customBannerHeight);
+        initializeSucceeded.OnCallback();
     }
 
     /**

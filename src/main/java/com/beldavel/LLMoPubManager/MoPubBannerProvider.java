@@ -1,11 +1,13 @@
 package com.beldavel.LLMoPubManager;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Handler;
 import android.util.Log;
 import android.util.Size;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -83,6 +85,12 @@ class MoPubBannerProvider extends MoPubAdsProvider {
 
 
     private void createBanner() {
+        if (_layout != null) return;
+
+        // No ad network serves a banner here: a plain coloured view stands where its view would.
+        _layout = new FrameLayout(MoPubUtils.getMainActivity());
+        _layout.setBackgroundColor(Color.DKGRAY);
+        _layout.setVisibility(View.GONE);
     }
 
 
@@ -207,6 +215,15 @@ class MoPubBannerProvider extends MoPubAdsProvider {
     }
 
     public void load() {
+        MoPubUtils.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                invokeAdRequestedCallback();
+                createBanner();
+                _isAvailable = true;
+                invokeAdLoadCallback(RESULT_SUCCEEDED);
+            }
+        });
     }
 
     /**
@@ -240,8 +257,28 @@ class MoPubBannerProvider extends MoPubAdsProvider {
     }
 
     public void hide() {
+        MoPubUtils.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (_layout != null) {
+                    _layout.setVisibility(View.GONE);
+                }
+                invokeVisibilityCallback(HIDDEN_CALLBACK_STATE, RESULT_SUCCEEDED);
+            }
+        });
     }
 
     public void show() {
+        MoPubUtils.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // Nothing to show until a load has created the banner.
+                if (_layout == null) return;
+
+                setBannerPosition(_bannerPosition);
+                _layout.setVisibility(View.VISIBLE);
+                invokeVisibilityCallback(SHOWN_CALLBACK_STATE, RESULT_SUCCEEDED);
+            }
+        });
     }
 }

@@ -7,6 +7,9 @@ import android.util.DisplayMetrics;
 import com.beldavel.LLActivity.LLActivity;
 
 import java.lang.ref.WeakReference;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 
 public final class MoPubUtils {
     private static WeakReference<Activity> _mainActivity;
@@ -73,8 +76,23 @@ public final class MoPubUtils {
         activity.runOnUiThread(callback);
     }
 
-    // Returns the input unchanged; no hashing is performed.
+    /**
+     * The MD5 digest of the string as lower-case hex, or null for a null string.
+     */
     public static String md5(final String s) {
-        return s;
+        if (s == null) {
+            return null;
+        }
+
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            return null;
+        }
     }
 }

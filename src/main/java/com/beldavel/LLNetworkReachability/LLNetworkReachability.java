@@ -2,8 +2,11 @@ package com.beldavel.LLNetworkReachability;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
+import android.net.NetworkInfo;
+import android.net.NetworkRequest;
 import android.os.Build;
 
 import com.beldavel.LLActivity.ILLLibSetCallback;
@@ -68,6 +71,11 @@ public class LLNetworkReachability {
             };
         }
         LLCustomDebug.logDebug(TAG, "Create LLNetworkReachability");
+        manager = (ConnectivityManager) getCurrentActivity().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (networkCallback != null) {
+            // Registered once, with the singleton; initialize only attaches the caller's callback.
+            manager.registerNetworkCallback(new NetworkRequest.Builder().build(), networkCallback);
+        }
 
         // Below API 24 the receiver has to be unregistered when the activity is destroyed.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
@@ -118,8 +126,14 @@ public class LLNetworkReachability {
     private Activity getCurrentActivity() {return LLActivity.getSelfInstance();}
 
     private int getNetworkStatus() {
-        // Always 2, the ordinal of ReachableViaWiFi. Reordering the enum changes the int that
-        // callers receive.
-        return NetworkStatus.ReachableViaWiFi.ordinal();
+        // Callers receive the enum's ordinal, so reordering the enum changes the int they get.
+        NetworkInfo networkInfo = manager.getActiveNetworkInfo();
+        if (networkInfo == null || !networkInfo.isConnected()) {
+            return NetworkStatus.NotReachable.ordinal();
+        }
+        if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
+            return NetworkStatus.ReachableViaWiFi.ordinal();
+        }
+        return NetworkStatus.ReachableViaWWAN.ordinal();
     }
 }

@@ -1,7 +1,11 @@
 package com.beldavel.LLNotificationManager;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -24,6 +28,7 @@ public class LLNotificationManager extends BroadcastReceiver {
     private static final boolean TEST = false;
 
     private static final String DATE_FORMAT = "MM/dd/yyyy HH:mm:ss";
+    private static final String CHANNEL_ID = "General";
 
     private static final String DEFAULT_ICON = "nm_notification_icon";
     private static final String DEFAULT_ICON_RES_TYPE = "drawable";
@@ -82,12 +87,32 @@ public class LLNotificationManager extends BroadcastReceiver {
     }
 
     public static void LLNotificationCancelAllLocalNotificationWithKey(String key) {
+        LLNotificationManagerCancelAllLocalNotificationWithKey(key);
     }
 
     // <- Extern system methods
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        String packageName = intent.getStringExtra(NOTIFICATION_APP_BUNDLE_ID);
+        int id = intent.getIntExtra(NOTIFICATION_ID, 0);
+        LLCustomDebug.logDebug(TAG, "Show local notification with id - " + id);
+
+        // Tapping the notification opens the app as its launcher icon does.
+        Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, id, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+
+        Notification.Builder builder = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+                ? new Notification.Builder(context, CHANNEL_ID)
+                : new Notification.Builder(context);
+        builder.setSmallIcon(context.getResources().getIdentifier(DEFAULT_ICON, DEFAULT_ICON_RES_TYPE, packageName))
+                .setContentTitle(intent.getStringExtra(NOTIFICATION_TITLE))
+                .setContentText(intent.getStringExtra(NOTIFICATION_TEXT))
+                .setContentIntent(contentIntent)
+                .setAutoCancel(true);
+
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.notify(id, builder.build());
     }
 
     // <- Internal methods
@@ -97,6 +122,7 @@ public class LLNotificationManager extends BroadcastReceiver {
             LLCustomDebug.logDebug(TAG, "Create notifications channel General");
 
             NotificationManager notificationManager = (NotificationManager) getCurrentActivity().getSystemService(Context.NOTIFICATION_SERVICE);
+            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, CHANNEL_ID, NotificationManager.IMPORTANCE_DEFAULT));
         }
     }
 
@@ -134,13 +160,34 @@ public class LLNotificationManager extends BroadcastReceiver {
     }
 
     private void cancelLocalNotifications(String key) {
-        // Cancelling drops the whole id set stored under the key, not single ids.
+        // Cancels the alarm of every id stored under the key, then drops the whole id set.
+        Activity activity = getCurrentActivity();
+        AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+        for (String id : LLCustomPreferences.getStringSet(activity, getPreferencesPrefix() + key, new HashSet<String>())) {
+            alarmManager.cancel(getAlarmIntent(activity, new Intent(activity, LLNotificationManager.class), Integer.parseInt(id)));
+        }
         LLCustomPreferences.remove(getCurrentActivity(), getPreferencesPrefix() + key);
 
         LLCustomDebug.logDebug(TAG, "Local notifications with 'key' has been canceled. Key: " + key);
     }
 
     private void setLocalNotification(LLLocalNotification notification, Date date) {
+        Activity activity = getCurrentActivity();
+        Intent intent = new Intent(activity, LLNotificationManager.class);
+        intent.putExtra(NOTIFICATION_APP_BUNDLE_ID, activity.getPackageName());
+        intent.putExtra(NOTIFICATION_ID, notification.getId());
+        intent.putExtra(NOTIFICATION_TITLE, notification.getTitle());
+        intent.putExtra(NOTIFICATION_TEXT, notification.getText());
+
+        AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, date.getTime(), getAlarmIntent(activity, intent, notification.getId()));
+    }
+
+    /**
+     * The request code is the notification's id, so the same id always matches the same alarm.
+     */
+    private PendingIntent getAlarmIntent(Context context, Intent intent, int id) {
+        return PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private String getPreferencesPrefix() {

@@ -203,6 +203,7 @@ public class LLStoreManager {
     }
 
     public static void LLStoreManagerPurchaseProduct(String productId, String rewardId) {
+        getInstance().purchaseProduct(productId, rewardId);
     }
 
     public static void LLStoreManagerRestorePurchases() {

@@ -7,6 +7,7 @@ import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.URL;
 import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -61,7 +62,25 @@ public class HttpTask extends AsyncTask<HttpRequest, Void, String> {
 	}
 	
 	private String getResponseFromServer(HttpRequest params) throws Exception {
-		throw new UnsupportedOperationException();
+		HttpsURLConnection conn = (HttpsURLConnection) new URL(buildUrl(params.getBaseUrl(), params.getOptions())).openConnection();
+		try {
+			setupConnection(conn, params);
+			responseCode = conn.getResponseCode();
+			BufferedReader reader = getReaderForResponse(conn);
+			if (reader == null) {
+				return null;
+			}
+			StringBuilder response = new StringBuilder();
+			char[] buffer = new char[4096];
+			int count;
+			while ((count = reader.read(buffer)) != -1) {
+				response.append(buffer, 0, count);
+			}
+			reader.close();
+			return response.toString();
+		} finally {
+			conn.disconnect();
+		}
 	}
 	
 	private String buildUrl(String baseUrl, Map<String, String> options) {

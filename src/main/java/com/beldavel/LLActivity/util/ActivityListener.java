@@ -1,0 +1,4 @@
+package com.beldavel.LLActivity.util;
+
+public interface ActivityListener extends LLInterfaces.ILLActivityListener {
+}

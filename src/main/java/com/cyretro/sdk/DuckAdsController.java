@@ -1,0 +1,8 @@
+package com.cyretro.sdk;
+
+/**
+ * The SDK's ad controller, held by DuckAdsManager. Its members are hidden with the rest of the
+ * SDK's code.
+ */
+public class DuckAdsController {
+}
