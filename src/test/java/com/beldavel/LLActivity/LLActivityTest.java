@@ -231,9 +231,11 @@ public class LLActivityTest {
     public void preferencesAreKeptPerActivityClass() {
         LLActivity game = start(null);
         Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+        // The other class first: LLCustomPreferences reopens the file of a class it did not use
+        // last, so both files come from this run's application.
+        LLCustomPreferences.putString(other, "pref.name", "Bob");
         LLCustomPreferences.putString(game, "pref.name", "Ann");
         LLCustomPreferences.putInt(game, "pref.level", 3);
-        LLCustomPreferences.putString(other, "pref.name", "Bob");
 
         assertEquals("Ann", LLCustomPreferences.getString(game, "pref.name", ""));
         assertEquals("Bob", LLCustomPreferences.getString(other, "pref.name", ""));
