@@ -21,6 +21,7 @@ import com.beldavel.LLActivity.util.LLInterfaces;
 import com.beldavel.LLActivity.util.BeldaVelCallbackProxy;
 import com.unity3d.player.UnityPlayerActivity;
 
+import java.math.BigInteger;
 import java.util.List;
 import java.util.Vector;
 
@@ -204,16 +205,18 @@ public class LLActivity extends UnityPlayerActivity {
     public void ProcessReferrer() {
         Uri uri = getReferrer();
 
+        referrerInfo = "";
         referrerScheme = "";
+        referrerString = "";
         isReferrerInfoValid = false;
 
         if (uri != null) {
             referrerString = uri.toString();
             isReferrerInfoValid = true;
-            if (uri.getScheme().equals(HTTP_SCHEME) || uri.getScheme().equals(HTTPS_SCHEME)) {
+            if (HTTP_SCHEME.equals(uri.getScheme()) || HTTPS_SCHEME.equals(uri.getScheme())) {
                 referrerInfo = uri.getHost();
                 referrerScheme = uri.getScheme();
-            } else if (uri.getScheme().equals(ANDROID_APP_SCHEME)) {
+            } else if (ANDROID_APP_SCHEME.equals(uri.getScheme())) {
                 referrerInfo = uri.getHost();
                 referrerScheme = uri.getScheme();
                 String authority = uri.getAuthority();
@@ -371,13 +374,24 @@ public class LLActivity extends UnityPlayerActivity {
     }
 
     /**
-     * Compares version names as strings, character by character. "1.2" against "1.3" gives true,
-     * and "1.10" against "1.9" also gives true because '1' < '9'. While onlineAppVersion is empty
-     * the result is false.
+     * Compares version names part by part, numbers as numbers and other parts as text, so "1.9"
+     * against "1.10" gives true and "1.10" against "1.9" gives false. A missing part counts as "0".
+     * While onlineAppVersion is empty the result is false.
      */
     private boolean isNeedToUpdate() {
-        // compareTo return < 0 if left < right
-        return getCurrentAppVersion().compareTo(getOnlineAppVersion()) < 0;
+        String[] current = getCurrentAppVersion().split("\\.");
+        String[] online = getOnlineAppVersion().split("\\.");
+        for (int i = 0; i < Math.max(current.length, online.length); i++) {
+            String left = i < current.length ? current[i] : "0";
+            String right = i < online.length ? online[i] : "0";
+            // compareTo return < 0 if left < right
+            int order = left.matches("\\d+") && right.matches("\\d+")
+                    ? new BigInteger(left).compareTo(new BigInteger(right)) : left.compareTo(right);
+            if (order != 0) {
+                return order < 0;
+            }
+        }
+        return false;
     }
 
     private String getCurrentAppVersion() {

@@ -199,9 +199,16 @@ public class LLActivityTest {
     }
 
     @Test
-    public void noUpdateNeededWhileNoOnlineVersionIsKnown() {
-        start(null);
+    public void updateIsNeededOnlyForANewerOnlineVersion() {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).versionName = "1.10";
+        LLActivity activity = start(null);
         assertFalse(LLActivity.LLActivityIsNeedToUpdate());
+
+        activity.onlineAppVersion = "1.9";
+        assertFalse(LLActivity.LLActivityIsNeedToUpdate());
+        activity.onlineAppVersion = "1.12";
+        assertTrue(LLActivity.LLActivityIsNeedToUpdate());
     }
 
     private static void processReferrer(String referrer) {
@@ -225,6 +232,11 @@ public class LLActivityTest {
         processReferrer("android-app://com.google.appcrawler");
         assertEquals("android-app://com.google.appcrawler", LLActivity.LLActivityGetReferrerString());
         assertFalse(LLActivity.LLActivityGetIsReferrerInfoValid());
+
+        start(new Intent().putExtra(Intent.EXTRA_REFERRER_NAME, "com.example.store"));
+        LLActivity.LLActivityProcessReferrer();
+        assertEquals("com.example.store", LLActivity.LLActivityGetReferrerString());
+        assertEquals("", LLActivity.LLActivityGetReferrerScheme());
     }
 
     @Test

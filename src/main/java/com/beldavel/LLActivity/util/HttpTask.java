@@ -8,6 +8,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -83,11 +84,11 @@ public class HttpTask extends AsyncTask<HttpRequest, Void, String> {
 		}
 	}
 	
-	private String buildUrl(String baseUrl, Map<String, String> options) {
+	private String buildUrl(String baseUrl, Map<String, String> options) throws IOException {
 		StringBuilder url = new StringBuilder();
 		if (options != null && !options.isEmpty()) {
 			for (String key : options.keySet()) {
-				url.append(String.format("&%s=%s", key, options.get(key)));
+				url.append(String.format("&%s=%s", key, URLEncoder.encode(options.get(key), "UTF-8")));
 			}
 			// Removes the '&' written before the first pair.
 			url.deleteCharAt(0);
@@ -123,9 +124,12 @@ public class HttpTask extends AsyncTask<HttpRequest, Void, String> {
 			conn.setDoOutput(true);
 			conn.setFixedLengthStreamingMode(postBody.length);
 			out = new BufferedOutputStream(conn.getOutputStream());
-			out.write(postBody);
-			out.flush();
-			out.close();
+			try {
+				out.write(postBody);
+				out.flush();
+			} finally {
+				out.close();
+			}
 		} else {
 			conn.setRequestMethod(GET);
 		}
