@@ -7,7 +7,7 @@ import gamelib.GameApi;
 import java.util.Map;
 
 /**
- * Interstitial provider that passes 2 to the base constructor. Every load is reported as
+ * Interstitial provider, of INTERSTITIAL_AD_TYPE. Every load is reported as
  * successful at once, so listeners never get a load failure from load().
  */
 class MoPubInterstitialProvider extends MoPubAdsProvider {
@@ -19,7 +19,7 @@ class MoPubInterstitialProvider extends MoPubAdsProvider {
     private boolean _isClicked = false;
 
     public MoPubInterstitialProvider() {
-        super(2);
+        super(INTERSTITIAL_AD_TYPE);
     }
 
     void initialize(String adUnitIdStr, Map<String, Object> interstitialArgsMap) {
@@ -82,24 +82,24 @@ class MoPubInterstitialProvider extends MoPubAdsProvider {
         // The reload runs before the hide callback, so hide listeners have already received a
         // loaded event.
         load(DEFAULT_DELAY_AFTER_SHOW_COMPLETE);
-        invokeAdHideCallback(1);
+        invokeAdHideCallback(RESULT_SUCCEEDED);
     }
 
     public void onInterstitialFailed(Object interstitial, Object ex) {
         // ex must be non-null, or toString throws before any callback fires.
         Log.d(TAG, "onInterstitialFailed: error code = " + ex.toString());
-        invokeAdLoadCallback(0, ex.toString());
+        invokeAdLoadCallback(RESULT_FAILED, ex.toString());
         load(DEFAULT_DELAY_AFTER_LOADING_FAILED);
     }
 
     public void onInterstitialLoaded(Object interstitial) {
         Log.d(TAG, "onInterstitialLoaded: ");
-        invokeAdLoadCallback(1);
+        invokeAdLoadCallback(RESULT_SUCCEEDED);
     }
 
     public void onInterstitialShown(Object interstitial) {
         Log.d(TAG, "onInterstitialShown: ");
-        invokeAdShowCallback(1);
+        invokeAdShowCallback(RESULT_SUCCEEDED);
     }
 
     public void show() {

@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Rewarded video provider that passes 1 to the base constructor. Availability comes only from
+ * Rewarded video provider, of REWARDED_VIDEO_AD_TYPE. Availability comes only from
  * GameApi.isVideoReady, not from load callbacks.
  */
 class MoPubRewardedVideoProvider extends MoPubAdsProvider {
@@ -30,7 +30,7 @@ class MoPubRewardedVideoProvider extends MoPubAdsProvider {
     private boolean _isWatched = false;
 
     public MoPubRewardedVideoProvider() {
-        super(1);
+        super(REWARDED_VIDEO_AD_TYPE);
     }
 
     void initialize(String adUnitIdStr, Map<String, Object> rewardedArgsMap) {
@@ -105,8 +105,8 @@ class MoPubRewardedVideoProvider extends MoPubAdsProvider {
     public void onRewardedVideoClosed(String adUnitId) {
         Log.d(TAG, "onRewardedVideoClosed: ");
 
-        // Hide is reported only when a start was seen. Status 1 means watched, and status 2 comes
-        // with "Not fully watched".
+        // Hide is reported only when a start was seen. RESULT_SUCCEEDED means watched, and
+        // RESULT_SKIP comes with "Not fully watched".
         boolean prevShowing = _isShowing;
         _isShowing = false;
 
@@ -114,10 +114,10 @@ class MoPubRewardedVideoProvider extends MoPubAdsProvider {
 
         if (prevShowing) {
             String errMsg = "";
-            int closeStatus = 1;
+            int closeStatus = RESULT_SUCCEEDED;
 
             if (!_isWatched) {
-                closeStatus = 2;
+                closeStatus = RESULT_SKIP;
                 errMsg = "Not fully watched";
             }
 
@@ -132,25 +132,25 @@ class MoPubRewardedVideoProvider extends MoPubAdsProvider {
 
     public void onRewardedVideoLoadFailure(String adUnitId, Object ex) {
         Log.d(TAG, "onRewardedVideoLoadFailure: error code = " + ex.toString());
-        invokeAdLoadCallback(0, ex.toString());
+        invokeAdLoadCallback(RESULT_FAILED, ex.toString());
         load(DEFAULT_DELAY_AFTER_LOADING_FAILED);
     }
 
     public void onRewardedVideoLoadSuccess(String adUnitId) {
         Log.d(TAG, "onRewardedVideoLoadSuccess: ");
-        invokeAdLoadCallback(1);
+        invokeAdLoadCallback(RESULT_SUCCEEDED);
     }
 
     public void onRewardedVideoPlaybackError(String adUnitId, Object ex) {
         Log.d(TAG, "onRewardedVideoPlaybackError: error code = " + ex.toString());
         _isShowing = false;
-        invokeAdShowCallback(0, ex.toString());
+        invokeAdShowCallback(RESULT_FAILED, ex.toString());
     }
 
     public void onRewardedVideoStarted(String adUnitId) {
         Log.d(TAG, "onRewardedVideoStarted: ");
         _isShowing = true;
-        invokeAdShowCallback(1);
+        invokeAdShowCallback(RESULT_SUCCEEDED);
     }
 
 
@@ -160,9 +160,9 @@ class MoPubRewardedVideoProvider extends MoPubAdsProvider {
             @Override
             public void run() {
                 if (GameApi.isVideoReady()) {
-                    // Marked watched before posting, so a later close reports status 1 whether or
-                    // not onRewardedVideoCompleted runs. If the video is not ready, nothing is
-                    // posted and no callback fires.
+                    // Marked watched before posting, so a later close reports RESULT_SUCCEEDED
+                    // whether or not onRewardedVideoCompleted runs. If the video is not ready,
+                    // nothing is posted and no callback fires.
                     _isWatched = true;
                     GameApi.postShowVideo(new RewardCall(_adUnitId, MoPubRewardedVideoProvider.this), _adUnitId);
                 }
@@ -181,19 +181,19 @@ class MoPubRewardedVideoProvider extends MoPubAdsProvider {
         MoPubRewardedVideoProvider mAdListener;
         String mAdUnitId;
 
-        public RewardCall(String AdUnitId, MoPubRewardedVideoProvider adListener){
+        public RewardCall(String adUnitId, MoPubRewardedVideoProvider adListener){
             mAdListener = adListener;
-            mAdUnitId = AdUnitId;
+            mAdUnitId = adUnitId;
         }
 
         @Override
-        public void onReward(final boolean b, String errMsg){
+        public void onReward(final boolean rewarded, String errMsg){
             if (mAdListener != null){
                 // On success, start, completion and close run synchronously in that order. Close
                 // depends on _isShowing, which start sets, to emit the hide callback. Listener
                 // exceptions are caught and logged here. On failure only a show callback with
-                // status 0 fires, with no hide.
-                if (b) {
+                // RESULT_FAILED fires, with no hide.
+                if (rewarded) {
                     try {
                         mAdListener.onRewardedVideoStarted(mAdUnitId);
 
@@ -204,7 +204,7 @@ class MoPubRewardedVideoProvider extends MoPubAdsProvider {
                         e.printStackTrace();
                     }
                 }else {
-                    mAdListener.invokeAdShowCallback(0);
+                    mAdListener.invokeAdShowCallback(RESULT_FAILED);
                 }
             }
         }
