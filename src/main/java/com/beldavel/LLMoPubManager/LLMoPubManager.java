@@ -97,21 +97,17 @@ public final class LLMoPubManager {
             for (Iterator<Map.Entry<String, Map<String, String>>> it = entrySet.iterator(); it.hasNext(); ) {
                 Map.Entry<String, Map<String, String>> entry = it.next();
 
-                String networkName = entry.getKey();
-                networkName = networkName.toLowerCase();
+                String networkName = entry.getKey().toLowerCase();
 
-                String stringHashCode = Integer.toHexString(entry.hashCode());
-
-                String nstring = networkName.toLowerCase();
                 // Matching is by substring on the lowercased key, so "IronSourceAdapter" is kept
                 // as well.
-                if (nstring.contains("ironsource")) {
+                if (networkName.contains("ironsource")) {
                     continue;
                 }
-                if (nstring.contains("unityads")) {
+                if (networkName.contains("unityads")) {
                     continue;
                 }
-                if (StringUtils.isEmpty(nstring)) {
+                if (StringUtils.isEmpty(networkName)) {
                     continue;
                 }
                 it.remove();
@@ -177,23 +173,22 @@ public final class LLMoPubManager {
     }
 
     /**
-     * callback2 becomes the ad-requested callback and callback3 the load callback for every
-     * provider.
+     * The second and third callbacks become the ad-requested and load callbacks of every provider.
      */
     public static void LLMoPubSetCoreCallbacks(
-            ILLLibSetCallback callback1, ILLLibSetCallback callback2,
-            ILLLibSetCallback callback3) {
-        MoPubInterstitialProvider interstitialProvider1 = LLMoPubManager.getInstance().getInterstitialProvider();
-        interstitialProvider1.setAdRequestedCallback(callback2);
-        interstitialProvider1.setAdLoadCallback(callback3);
+            ILLLibSetCallback callback1, ILLLibSetCallback callback_requestAd,
+            ILLLibSetCallback callback_loadAd) {
+        MoPubInterstitialProvider interstitialProvider = LLMoPubManager.getInstance().getInterstitialProvider();
+        interstitialProvider.setAdRequestedCallback(callback_requestAd);
+        interstitialProvider.setAdLoadCallback(callback_loadAd);
 
         MoPubRewardedVideoProvider rewardedVideoProvider = LLMoPubManager.getInstance().getRewardedVideoProvider();
-        rewardedVideoProvider.setAdRequestedCallback(callback2);
-        rewardedVideoProvider.setAdLoadCallback(callback3);
+        rewardedVideoProvider.setAdRequestedCallback(callback_requestAd);
+        rewardedVideoProvider.setAdLoadCallback(callback_loadAd);
 
         MoPubBannerProvider bannerProvider = LLMoPubManager.getInstance().getBannerProvider();
-        bannerProvider.setAdRequestedCallback(callback2);
-        bannerProvider.setAdLoadCallback(callback3);
+        bannerProvider.setAdRequestedCallback(callback_requestAd);
+        bannerProvider.setAdLoadCallback(callback_loadAd);
     }
 
     public static String LLMoPubManagerVersion() {
@@ -315,8 +310,6 @@ public final class LLMoPubManager {
             Log.e(TAG, "initialize: Unable to get AdUnitId to initialize MoPub SDK.");
             return;
         }
-
-        MoPubUtils.getMainActivity();
 
         initializeModules(adTypes, adUnitIds, bannerSize, bannerPosition, customBannerWidth, customBannerHeight);
         initializeSucceeded.OnCallback();
