@@ -79,7 +79,7 @@ public class LLActivity extends UnityPlayerActivity {
     public Uri getReferrer() {
         // From API 22 the platform supplies the referrer. Older versions read the launch intent
         // extras, where a Uri extra wins over the name string.
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             return super.getReferrer();
         }
 
@@ -149,7 +149,7 @@ public class LLActivity extends UnityPlayerActivity {
         // matching true.
         if (isBackgroundRunning(this)) {
             // App in background
-            LLCustomDebug.logDebug(TAG, "isBackgroundRunning: " + "true");
+            LLCustomDebug.logDebug(TAG, "isBackgroundRunning: true");
             isBackground = true;
             callbackChangeVisibleState.OnCallback(false);
         }
@@ -161,8 +161,8 @@ public class LLActivity extends UnityPlayerActivity {
         // Only a stop that recorded background is answered here, so each false is followed by at
         // most one true.
         if (isBackground) {
-            // App in fronground
-            LLCustomDebug.logDebug(TAG, "isBackgroundRunning: " + "false");
+            // App in foreground
+            LLCustomDebug.logDebug(TAG, "isBackgroundRunning: false");
             isBackground = false;
             callbackChangeVisibleState.OnCallback(true);
         }
@@ -251,7 +251,7 @@ public class LLActivity extends UnityPlayerActivity {
             if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND && process.pkgList != null) {
                 for (String activeProcess : process.pkgList) {
                     if (activeProcess.equals(context.getPackageName())) {
-                        LLCustomDebug.logDebug(TAG, "isBackgroundRunning: " + "false");
+                        LLCustomDebug.logDebug(TAG, "isBackgroundRunning: false");
                         return false;
                     }
                 }
@@ -350,7 +350,7 @@ public class LLActivity extends UnityPlayerActivity {
             }
         }
 
-        DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
+        return new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
@@ -369,8 +369,6 @@ public class LLActivity extends UnityPlayerActivity {
                 }
             }
         };
-
-        return dialogClickListener;
     }
 
     /**

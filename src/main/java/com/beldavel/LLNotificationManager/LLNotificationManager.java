@@ -166,7 +166,7 @@ public class LLNotificationManager extends BroadcastReceiver {
         for (String id : LLCustomPreferences.getStringSet(activity, getPreferencesPrefix() + key, new HashSet<String>())) {
             alarmManager.cancel(getAlarmIntent(activity, new Intent(activity, LLNotificationManager.class), Integer.parseInt(id)));
         }
-        LLCustomPreferences.remove(getCurrentActivity(), getPreferencesPrefix() + key);
+        LLCustomPreferences.remove(activity, getPreferencesPrefix() + key);
 
         LLCustomDebug.logDebug(TAG, "Local notifications with 'key' has been canceled. Key: " + key);
     }

@@ -112,15 +112,15 @@ public class HttpTask extends AsyncTask<HttpRequest, Void, String> {
 		
 		headers = request.getHeaders();
 		if (headers != null) {
-			for (Object key : headers.keySet()) {
-				conn.setRequestProperty(String.valueOf(key), headers.get(key));
+			for (String key : headers.keySet()) {
+				conn.setRequestProperty(key, headers.get(key));
 			}
 		}
 		// A non-empty body switches to POST; the method and fixed length must be set before
 		// getOutputStream opens the connection.
 		postBody = request.getPostBody();
 		if (postBody != null && postBody.length != 0) {
-			conn.setRequestMethod("POST");
+			conn.setRequestMethod(POST);
 			conn.setDoOutput(true);
 			conn.setFixedLengthStreamingMode(postBody.length);
 			out = new BufferedOutputStream(conn.getOutputStream());
